@@ -396,6 +396,7 @@ class JConfigRegister extends JFrame implements ActionListener {
                 }
             }
         }
+        updateHexToBoxes();
         updateBootMenu();
         calcBaudRate();
         fileNameCheck();

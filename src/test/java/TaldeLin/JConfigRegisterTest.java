@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,10 @@ public class JConfigRegisterTest {
 
     private void assertState(String value, String boot, String baud) {
         assertEquals(value, frame.regValue.getText());
+        assertBoxesAndMenus(value, boot, baud);
+    }
+
+    private void assertBoxesAndMenus(String value, String boot, String baud) {
         assertEquals(value, frame.bitOne.getText() + frame.bitTwo.getText()
                 + frame.bitThree.getText() + frame.bitFour.getText());
         int bits = Integer.parseInt(value, 16);
@@ -55,6 +63,45 @@ public class JConfigRegisterTest {
         }
         assertEquals("JConfigRegister v0.5", frame.getTitle());
         assertState("2102", "From Flash", "9600 (default)");
+        assertEquals(tftp(2), frame.notification.getText());
+    }
+
+    @Test
+    public void calculateFollowsTypedValue() throws Exception {
+        onEdt(() -> {
+            frame.regValue.setText("2100");
+            frame.calcButton.doClick();
+        });
+        assertState("2100", "to Bootstrap Prompt", "9600 (default)");
+        assertEquals("boot to bootstrap prompt", frame.notification.getText());
+        onEdt(() -> {
+            frame.regValue.setText("a5f1");
+            frame.calcButton.doClick();
+        });
+        assertState("A5F1", "From Rom", "19200");
+        assertEquals("boot from ROM", frame.notification.getText());
+    }
+
+    @Test
+    public void calculateRejectsNonHexValue() throws Exception {
+        // The message dialog is modal, so the click is queued and the dialog found from here.
+        EventQueue.invokeLater(() -> {
+            frame.regValue.setText("21G2");
+            frame.calcButton.doClick();
+        });
+        JDialog dialog = null;
+        for (int tries = 0; dialog == null && tries < 100; tries++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    dialog = (JDialog) w;
+                }
+            }
+        }
+        JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+        assertEquals("Value must be in hexadecimal", pane.getMessage());
+        onEdt(dialog::dispose);
+        assertBoxesAndMenus("2102", "From Flash", "9600 (default)");
         assertEquals(tftp(2), frame.notification.getText());
     }
 
