@@ -366,8 +366,8 @@ class JConfigRegister extends JFrame implements ActionListener {
         regValue.setText(upperValue);
         String[] nibbles = new String[4];
         try {
-            // Only the first four characters are read, as one hex digit each. A non-hex character
-            // throws NumberFormatException and leaves every box unchanged, because boxes are set
+            // Only the first four characters are read, as one hex digit each. A non-hex character,
+            // or fewer than four, throws and leaves every box unchanged, because boxes are set
             // only after all four digits parse.
             for (int i = 0; i < 4; i++) {
                 String binary = Integer.toBinaryString(Integer.parseInt("" + upperValue.charAt(i), 16));
@@ -379,7 +379,7 @@ class JConfigRegister extends JFrame implements ActionListener {
                 }
                 nibbles[i] = binary;
             }
-        } catch (NumberFormatException j) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException j) {
             JOptionPane.showMessageDialog(null, "Value must be in hexadecimal");
             return;
         }

@@ -84,25 +84,28 @@ public class JConfigRegisterTest {
 
     @Test
     public void calculateRejectsNonHexValue() throws Exception {
-        // The message dialog is modal, so the click is queued and the dialog found from here.
-        EventQueue.invokeLater(() -> {
-            frame.regValue.setText("21G2");
-            frame.calcButton.doClick();
-        });
-        JDialog dialog = null;
-        for (int tries = 0; dialog == null && tries < 100; tries++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    dialog = (JDialog) w;
+        // A non-hex digit, or fewer than four digits.
+        for (String value : new String[] {"21G2", "21"}) {
+            // The message dialog is modal, so the click is queued and the dialog found from here.
+            EventQueue.invokeLater(() -> {
+                frame.regValue.setText(value);
+                frame.calcButton.doClick();
+            });
+            JDialog dialog = null;
+            for (int tries = 0; dialog == null && tries < 100; tries++) {
+                Thread.sleep(50);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        dialog = (JDialog) w;
+                    }
                 }
             }
+            JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+            assertEquals("Value must be in hexadecimal", pane.getMessage());
+            onEdt(dialog::dispose);
+            assertBoxesAndMenus("2102", "From Flash", "9600 (default)");
+            assertEquals(tftp(2), frame.notification.getText());
         }
-        JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
-        assertEquals("Value must be in hexadecimal", pane.getMessage());
-        onEdt(dialog::dispose);
-        assertBoxesAndMenus("2102", "From Flash", "9600 (default)");
-        assertEquals(tftp(2), frame.notification.getText());
     }
 
     @Test
