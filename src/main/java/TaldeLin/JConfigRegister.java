@@ -5,7 +5,6 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -55,7 +54,6 @@ class JConfigRegister extends JFrame implements ActionListener {
         Font valueFont = new Font("monospaced", Font.BOLD, 40);
         Font labelFont = new Font("Arial", Font.PLAIN, 15);
 
-        new GridLayout(4, 1, 0, 5);
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.fill = GridBagConstraints.HORIZONTAL;
 
