@@ -87,9 +87,9 @@ class JConfigRegister extends JFrame implements ActionListener {
         gbc.insets = new Insets(5, 5, 5, 5);
 
         JPanel hexValPanel = new JPanel();
-        JLabel label1 = new JLabel("0x");
-        label1.setFont(valueFont);
-        hexValPanel.add(label1);
+        JLabel prefixLabel = new JLabel("0x");
+        prefixLabel.setFont(valueFont);
+        hexValPanel.add(prefixLabel);
         regValue = new JTextField(4);
         regValue.setFont(valueFont);
         hexValPanel.add(regValue);
@@ -377,7 +377,7 @@ class JConfigRegister extends JFrame implements ActionListener {
                 }
                 nibbles[i] = binary;
             }
-        } catch (NumberFormatException | StringIndexOutOfBoundsException j) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
             JOptionPane.showMessageDialog(null, "Value must be in hexadecimal");
             return;
         }
