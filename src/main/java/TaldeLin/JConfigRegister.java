@@ -21,8 +21,8 @@ import javax.swing.JSeparator;
 import javax.swing.JTextField;
 
 /**
- * Editor for a 16-bit register. checkBox[i] is bit i, shown as four hex digit labels (bitOne holds
- * bits 15-12, bitFour bits 3-0) and as text in regValue. The boot menu mirrors bits 3-0; the baud
+ * Editor for a 16-bit register. checkBox[i] is bit i, shown as four hex digit labels (digitOne holds
+ * bits 15-12, digitFour bits 3-0) and as text in regValue. The boot menu mirrors bits 3-0; the baud
  * menu mirrors bits 5, 11 and 12.
  */
 class JConfigRegister extends JFrame implements ActionListener {
@@ -31,10 +31,10 @@ class JConfigRegister extends JFrame implements ActionListener {
     JButton calcButton;
     JComboBox bootSystemMenu;
     JComboBox baudRateMenu;
-    JLabel bitOne;
-    JLabel bitTwo;
-    JLabel bitThree;
-    JLabel bitFour;
+    JLabel digitOne;
+    JLabel digitTwo;
+    JLabel digitThree;
+    JLabel digitFour;
     JCheckBox[] checkBox;
     final String[] bootSystemOptions = {"From Flash", "From Rom", "to Bootstrap Prompt"};
     final String[] baudRateOptions = {"1200", "2400", "4800", "9600 (default)", "19200", "38400", "57600", "115200"};
@@ -123,27 +123,27 @@ class JConfigRegister extends JFrame implements ActionListener {
         // gbc still carries menuPanel's settings. Insets are cleared here, and gridwidth 4 is
         // reset below.
         gbc.insets = new Insets(0, 0, 0, 0);
-        bitOne = new JLabel("2");
-        bitOne.setFont(valueFont);
+        digitOne = new JLabel("2");
+        digitOne.setFont(valueFont);
         gbc.gridx = 0;
         gbc.gridy = 0;
         // Each digit label spans the four rows of its nibble. gridy steps by 5 to skip the
         // separator row, giving rows 0, 5, 10 and 15.
         gbc.gridheight = 4;
         gbc.gridwidth = 1;
-        bitLabelPanel.add(bitOne, gbc);
-        bitTwo = new JLabel("1");
-        bitTwo.setFont(valueFont);
+        bitLabelPanel.add(digitOne, gbc);
+        digitTwo = new JLabel("1");
+        digitTwo.setFont(valueFont);
         gbc.gridy += 5;
-        bitLabelPanel.add(bitTwo, gbc);
-        bitThree = new JLabel("0");
-        bitThree.setFont(valueFont);
+        bitLabelPanel.add(digitTwo, gbc);
+        digitThree = new JLabel("0");
+        digitThree.setFont(valueFont);
         gbc.gridy += 5;
-        bitLabelPanel.add(bitThree, gbc);
-        bitFour = new JLabel("2");
-        bitFour.setFont(valueFont);
+        bitLabelPanel.add(digitThree, gbc);
+        digitFour = new JLabel("2");
+        digitFour.setFont(valueFont);
         gbc.gridy += 5;
-        bitLabelPanel.add(bitFour, gbc);
+        bitLabelPanel.add(digitFour, gbc);
         gbc.gridheight = 1;
 
         // Bits are listed from 15 down to 0, with a separator row before each nibble boundary
@@ -247,7 +247,7 @@ class JConfigRegister extends JFrame implements ActionListener {
                 bitsFour += "0";
             }
         }
-        bitFour.setText(Integer.toHexString(Integer.parseInt(bitsFour, 2)).toUpperCase());
+        digitFour.setText(Integer.toHexString(Integer.parseInt(bitsFour, 2)).toUpperCase());
         String bitsThree = "";
         for (int i = 7; i > 3; i--) {
             if (checkBox[i].isSelected()) {
@@ -256,7 +256,7 @@ class JConfigRegister extends JFrame implements ActionListener {
                 bitsThree += "0";
             }
         }
-        bitThree.setText(Integer.toHexString(Integer.parseInt(bitsThree, 2)).toUpperCase());
+        digitThree.setText(Integer.toHexString(Integer.parseInt(bitsThree, 2)).toUpperCase());
         String bitsTwo = "";
         for (int i = 11; i > 7; i--) {
             if (checkBox[i].isSelected()) {
@@ -265,7 +265,7 @@ class JConfigRegister extends JFrame implements ActionListener {
                 bitsTwo += "0";
             }
         }
-        bitTwo.setText(Integer.toHexString(Integer.parseInt(bitsTwo, 2)).toUpperCase());
+        digitTwo.setText(Integer.toHexString(Integer.parseInt(bitsTwo, 2)).toUpperCase());
         String bitsOne = "";
         for (int i = 15; i > 11; i--) {
             if (checkBox[i].isSelected()) {
@@ -274,8 +274,8 @@ class JConfigRegister extends JFrame implements ActionListener {
                 bitsOne += "0";
             }
         }
-        bitOne.setText(Integer.toHexString(Integer.parseInt(bitsOne, 2)).toUpperCase());
-        regValue.setText(bitOne.getText() + bitTwo.getText() + bitThree.getText() + bitFour.getText());
+        digitOne.setText(Integer.toHexString(Integer.parseInt(bitsOne, 2)).toUpperCase());
+        regValue.setText(digitOne.getText() + digitTwo.getText() + digitThree.getText() + digitFour.getText());
     }
 
     /**
@@ -283,7 +283,7 @@ class JConfigRegister extends JFrame implements ActionListener {
      * name the boot file.
      */
     private void fileNameCheck() {
-        char firstChar = bitFour.getText().charAt(0);
+        char firstChar = digitFour.getText().charAt(0);
         String suffix = " will be the filename used for TFTP boot (on 4000 series)";
         switch (firstChar) {
             case '0':
@@ -336,7 +336,7 @@ class JConfigRegister extends JFrame implements ActionListener {
             case 'F':
                 notification.setText("\"cisco17-4000\"" + suffix);
                 break;
-            // Unreachable while bitFour holds what updateHexToBoxes wrote, which is one uppercase
+            // Unreachable while digitFour holds what updateHexToBoxes wrote, which is one uppercase
             // hex digit.
             default:
                 throw new UnsupportedOperationException("Illegal hex value. Something went wrong.");
@@ -348,7 +348,7 @@ class JConfigRegister extends JFrame implements ActionListener {
      * The call notifies bootSystemMenuChanged.
      */
     private void updateBootMenu() {
-        char firstChar = bitFour.getText().charAt(0);
+        char firstChar = digitFour.getText().charAt(0);
         if (firstChar == '0') {
             bootSystemMenu.setSelectedIndex(2);
         } else if (firstChar == '1') {
@@ -496,7 +496,7 @@ class JConfigRegister extends JFrame implements ActionListener {
 
     private void bootSystemMenuChanged() {
         int selectedIndex = bootSystemMenu.getSelectedIndex();
-        char firstChar = bitFour.getText().charAt(0);
+        char firstChar = digitFour.getText().charAt(0);
         // updateBootMenu's setSelectedIndex notifies this listener after every boot bit change.
         // The early returns on a matching field make that round trip leave the bits alone.
         if (selectedIndex == 2) {

@@ -36,8 +36,8 @@ public class JConfigRegisterTest {
     }
 
     private void assertBoxesAndMenus(String value, String boot, String baud) {
-        assertEquals(value, frame.bitOne.getText() + frame.bitTwo.getText()
-                + frame.bitThree.getText() + frame.bitFour.getText());
+        assertEquals(value, frame.digitOne.getText() + frame.digitTwo.getText()
+                + frame.digitThree.getText() + frame.digitFour.getText());
         int bits = Integer.parseInt(value, 16);
         for (int i = 0; i < 16; i++) {
             assertEquals("bit " + i, (bits >> i & 1) == 1, frame.checkBox[i].isSelected());
